@@ -29,12 +29,12 @@ public class EltarexUnityPlayerActivity extends UnityPlayerActivity {
   public void showRateDialog() {
     boolean isJp = getResources().getConfiguration().locale.getLanguage().equals("ja");
     AlertDialog.Builder alertDialog = new AlertDialog.Builder(EltarexUnityPlayerActivity.this);
-    alertDialog.setTitle(isJp ? "ぬりえワールドの評価のお願い" : "Rate Rail Maker");
+    alertDialog.setTitle(isJp ? "ぬりえワールドの評価のお願い" : "Rate Nurie World");
     alertDialog.setMessage(
       isJp ? "いつも遊んでいただきありがとうございます。"
       +"ぬりえワールドの評価にご協力ください。評価は簡単に完了します。\n"
       +"ご協力お願いいたします。" :
-      "If you enjoy using Rail Maker, would you mind taking a moment to rate it? "
+      "If you enjoy using Nurie World, would you mind taking a moment to rate it? "
       +"It wont' take more than a minute.\n"
       +"Thanks for your support!"
     );

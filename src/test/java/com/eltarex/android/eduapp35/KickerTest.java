@@ -94,7 +94,7 @@ public class KickerTest {
     assertEquals(1200, kicker.getPleaseRateInterval(activity));
     kicker.kickPlease(activity);
     AlertDialog dialog = showing();
-    assertEquals("Rate Rail Maker", title(dialog));
+    assertEquals("Rate Nurie World", title(dialog));
     assertEquals("Rate It Now", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
     press(dialog, DialogInterface.BUTTON_POSITIVE);
     assertViews("market://details?id=com.eltarex.android.eduapp35");
