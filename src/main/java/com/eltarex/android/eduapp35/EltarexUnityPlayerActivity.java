@@ -157,7 +157,7 @@ public class EltarexUnityPlayerActivity extends UnityPlayerActivity {
     Log.d("kick", "copySentence");
     // android.content.ClipboardManager and ClipData exist only from API 11. Older devices use the
     // text-only android.text.ClipboardManager.
-    if(Build.VERSION.SDK_INT < 11) {
+    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
       ClipboardManager clipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
       clipboard.setText(line_send_str);
     } else {
