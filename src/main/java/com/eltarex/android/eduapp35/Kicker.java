@@ -52,8 +52,7 @@ public class Kicker {
     acc.runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          EltarexUnityPlayerActivity acc2 = (EltarexUnityPlayerActivity) acc;
-          acc2.showRateDialog();
+          ((EltarexUnityPlayerActivity) acc).showRateDialog();
         }
     });
   }
@@ -65,8 +64,7 @@ public class Kicker {
     acc.runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          EltarexUnityPlayerActivity acc2 = (EltarexUnityPlayerActivity) acc;
-          acc2.showQuitDialog();
+          ((EltarexUnityPlayerActivity) acc).showQuitDialog();
         }
     });
   }
@@ -108,8 +106,7 @@ public class Kicker {
     acc.runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          EltarexUnityPlayerActivity acc2 = (EltarexUnityPlayerActivity) acc;
-          acc2.lineSend();
+          ((EltarexUnityPlayerActivity) acc).lineSend();
         }
     });
   }
@@ -126,8 +123,7 @@ public class Kicker {
     acc.runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          EltarexUnityPlayerActivity acc2 = (EltarexUnityPlayerActivity) acc;
-          acc2.lineAddFriend();
+          ((EltarexUnityPlayerActivity) acc).lineAddFriend();
         }
     });
   }
@@ -140,8 +136,7 @@ public class Kicker {
     acc.runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          EltarexUnityPlayerActivity acc2 = (EltarexUnityPlayerActivity) acc;
-          acc2.twitterFollow();
+          ((EltarexUnityPlayerActivity) acc).twitterFollow();
         }
     });
   }
@@ -153,8 +148,7 @@ public class Kicker {
     acc.runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          EltarexUnityPlayerActivity acc2 = (EltarexUnityPlayerActivity) acc;
-          acc2.facebookFollow();
+          ((EltarexUnityPlayerActivity) acc).facebookFollow();
         }
     });
   }
@@ -166,8 +160,7 @@ public class Kicker {
     acc.runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          EltarexUnityPlayerActivity acc2 = (EltarexUnityPlayerActivity) acc;
-          acc2.instagramFollow();
+          ((EltarexUnityPlayerActivity) acc).instagramFollow();
         }
     });
   }
@@ -179,8 +172,7 @@ public class Kicker {
     acc.runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          EltarexUnityPlayerActivity acc2 = (EltarexUnityPlayerActivity) acc;
-          acc2.copySentence();
+          ((EltarexUnityPlayerActivity) acc).copySentence();
         }
     });
   }
